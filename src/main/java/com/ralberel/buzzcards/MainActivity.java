@@ -152,7 +152,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
         switch (v.getId()) {
             case R.id.fab:
-                Intent newActivity = new Intent(v.getContext(), MessageActivity.class);
+                Intent newActivity = new Intent(v.getContext(), MessageEditActivity.class);
                 newActivity.putExtra(TITLE, "");
                 newActivity.putExtra(BODY, "");
                 newActivity.putExtra(CATEGORY, "");

@@ -95,8 +95,8 @@ public class MessageEditActivity extends ActionBarActivity
 
     @Override
     public void onBackPressed() {
-        // Back and Save both return the fields as a result instead of writing them to the data
-        // source. The category is upper-cased first.
+        // Back and Save both store the fields in the data source, a new card (id -1) added and a
+        // stored one updated, and return them as a result. The category is upper-cased first.
         String title = ((EditText) findViewById(R.id.title_edit_text)).getText().toString();
         String message = ((EditText) findViewById(R.id.message_edit_text)).getText().toString();
         String category = ((EditText) findViewById(R.id.category_row_edit_text)).getText().toString();
@@ -106,6 +106,11 @@ public class MessageEditActivity extends ActionBarActivity
         resultData.putExtra(MainActivity.TITLE, title);
         resultData.putExtra(MainActivity.CATEGORY, category.toUpperCase());
 
+        if (itemId == -1) {
+            addItem(title, message, category.toUpperCase());
+        } else {
+            updateItem(itemId, title, message, category.toUpperCase());
+        }
         setResult(RESULT_OK, resultData);
         finish();
     }

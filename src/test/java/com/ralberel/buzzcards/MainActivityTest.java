@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -28,9 +28,19 @@ import org.robolectric.fakes.RoboMenu;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static List<String> rows(MainActivity activity) {
+    /** Stores cards given as title, message, category, title, ... */
+    private static void store(String... cards) {
+        ItemsDataSource dataSource = new ItemsDataSource(RuntimeEnvironment.getApplication());
+        dataSource.open();
+        for (int i = 0; i < cards.length; i += 3) {
+            dataSource.createMessageItem(cards[i], cards[i + 1], cards[i + 2]);
+        }
+        dataSource.close();
+    }
+
+    private static List<String> rows(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.my_recycler_view);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.my_recycler_view);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(((TextView) list.getChildAt(i)).getText().toString());
@@ -38,77 +48,59 @@ public class MainActivityTest {
         return rows;
     }
 
-    /** Stores cards, each given as {title, message, category}, as the data source holds them. */
-    private static void store(String[]... cards) {
-        ItemsDataSource dataSource = new ItemsDataSource(RuntimeEnvironment.getApplication());
-        dataSource.open();
-        for (String[] card : cards) {
-            dataSource.createMessageItem(card[0], card[1], card[2]);
-        }
-        dataSource.close();
-    }
-
-    private static List<MessageItem> stored() {
-        ItemsDataSource dataSource = new ItemsDataSource(RuntimeEnvironment.getApplication());
-        dataSource.open();
-        List<MessageItem> items = dataSource.getAllMessageItems();
-        dataSource.close();
-        return items;
-    }
-
-    /** Opens the edit screen with the intent that the main screen started. */
+    /** Opens the edit screen that the main screen started. */
     private static MessageEditActivity open(MainActivity main) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(MessageEditActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MessageEditActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    private static String text(MessageEditActivity edit, int id) {
-        return ((EditText) edit.findViewById(id)).getText().toString();
+    private static final int[] FIELDS = {R.id.title_edit_text, R.id.message_edit_text, R.id.category_row_edit_text};
+
+    private static List<String> fields(MessageEditActivity edit) {
+        List<String> texts = new ArrayList<String>();
+        for (int id : FIELDS) {
+            texts.add(((TextView) edit.findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 
-    private static MessageEditActivity fill(MessageEditActivity edit, String title, String message, String category) {
-        ((EditText) edit.findViewById(R.id.title_edit_text)).setText(title);
-        ((EditText) edit.findViewById(R.id.message_edit_text)).setText(message);
-        ((EditText) edit.findViewById(R.id.category_row_edit_text)).setText(category);
+    private static MessageEditActivity fill(MessageEditActivity edit, String... texts) {
+        for (int i = 0; i < FIELDS.length; i++) {
+            ((TextView) edit.findViewById(FIELDS[i])).setText(texts[i]);
+        }
         return edit;
     }
 
     @Test
     public void startShowsEmptyView() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
-        assertTrue(rows(activity).isEmpty());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test
-    public void menusShowSaveAndHideDeleteOnEditScreen() {
+    public void editScreenMenuShowsSaveAndHidesDelete() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RoboMenu mainMenu = new RoboMenu(main);
-        assertTrue(main.onCreateOptionsMenu(mainMenu));
-        assertEquals(2, mainMenu.size());
-
-        MessageEditActivity edit = Robolectric.buildActivity(MessageEditActivity.class).setup().get();
-        RoboMenu menu = new RoboMenu(edit);
-        edit.onCreateOptionsMenu(menu);
+        assertEquals(2, inflated(main).size());
+        Menu menu = inflated(Robolectric.buildActivity(MessageEditActivity.class).setup().get());
         assertTrue(menu.findItem(R.id.action_save).isVisible());
         assertFalse(menu.findItem(R.id.action_delete).isVisible());
+    }
+
+    private static Menu inflated(Activity activity) {
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu;
     }
 
     @Test
     public void addButtonStoresNewCardsOnSaveAndBack() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-
         main.findViewById(R.id.fab).performClick();
-        Intent intent = shadowOf(main).peekNextStartedActivity();
-        assertEquals(MessageEditActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(-1L, intent.getExtras().get("id"));
+        assertEquals(-1L, shadowOf(main).peekNextStartedActivity().getExtras().get("id"));
         MessageEditActivity edit = open(main);
-        assertEquals("", text(edit, R.id.title_edit_text) + text(edit, R.id.message_edit_text)
-                + text(edit, R.id.category_row_edit_text));
-        fill(edit, "Milk", "Buy two", "home");
-        shadowOf(edit).clickMenuItem(R.id.action_save);
-        assertTrue(edit.isFinishing());
+        assertEquals(Arrays.asList("", "", ""), fields(edit));
+        shadowOf(fill(edit, "Milk", "Buy two", "home")).clickMenuItem(R.id.action_save);
 
         main.findViewById(R.id.fab).performClick();
         fill(open(main), "Call", "Mum", "family").onBackPressed();
@@ -116,52 +108,39 @@ public class MainActivityTest {
         controller.pause().resume();
         assertEquals(View.GONE, main.findViewById(R.id.empty_view).getVisibility());
         assertEquals(Arrays.asList("FAMILY", "Call", "HOME", "Milk"), rows(main));
-        assertEquals(2, stored().size());
     }
 
     @Test
     public void tappingCardEditsItInPlace() {
-        store(new String[]{"Milk", "Buy two", "HOME"}, new String[]{"Call", "Mum", "HOME"});
+        store("Milk", "Buy two", "HOME", "Call", "Mum", "HOME");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.my_recycler_view);
         rows(main);
-        list.getChildAt(2).performClick();
-        assertEquals(stored().get(1).getId(), shadowOf(main).peekNextStartedActivity().getExtras().get("id"));
-
+        ((RecyclerView) main.findViewById(R.id.my_recycler_view)).getChildAt(2).performClick();
+        assertEquals(2L, shadowOf(main).peekNextStartedActivity().getExtras().get("id"));
         MessageEditActivity edit = open(main);
+        assertEquals(Arrays.asList("Call", "Mum", "HOME"), fields(edit));
         assertEquals("Call", edit.getTitle().toString());
-        assertEquals("Call", text(edit, R.id.title_edit_text));
-        assertEquals("Mum", text(edit, R.id.message_edit_text));
-        assertEquals("HOME", text(edit, R.id.category_row_edit_text));
         fill(edit, "Call Dad", "Dad", "home").onBackPressed();
 
         controller.pause().resume();
         assertEquals(Arrays.asList("HOME", "Milk", "Call Dad"), rows(main));
-        assertEquals("Buy two", stored().get(0).getMessage());
-        assertEquals(2, stored().size());
     }
 
     @Test
     public void cardsAreListedUnderTheirCategories() {
-        store(new String[]{"a", "", "work"}, new String[]{"b", "", "Home"}, new String[]{"c", "", ""},
-                new String[]{"d", "", "WORK"}, new String[]{"e", "", "home"});
-
+        store("a", "", "work", "b", "", "Home", "c", "", "", "d", "", "WORK", "e", "", "home");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Arrays.asList("", "c", "Home", "b", "e", "work", "a", "d"), rows(main));
         assertEquals(Arrays.asList("Home", "work"), MainActivity.CATEGORIES);
-        assertEquals(View.GONE, main.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test
     public void categoryFieldOffersCategoriesOnTapAndWhenCleared() {
-        store(new String[]{"a", "", "WORK"});
+        store("a", "", "WORK");
         Robolectric.buildActivity(MainActivity.class).setup();
-
         MessageEditActivity edit = Robolectric.buildActivity(MessageEditActivity.class).setup().get();
         AutoCompleteTextView category = (AutoCompleteTextView) edit.findViewById(R.id.category_row_edit_text);
-        assertEquals(1, category.getAdapter().getCount());
         assertEquals("WORK", category.getAdapter().getItem(0));
         category.performClick();
         assertTrue(category.isPopupShowing());

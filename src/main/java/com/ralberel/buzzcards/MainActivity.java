@@ -78,7 +78,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         Collections.sort(messageItems, new Comparator<MessageItem>() {
             @Override
             public int compare(MessageItem firstMessageItem, MessageItem secondMessageItem) {
-               return firstMessageItem.getCategory().toLowerCase().compareTo(secondMessageItem.getCategory().toLowerCase());
+               return String.CASE_INSENSITIVE_ORDER.compare(firstMessageItem.getCategory(), secondMessageItem.getCategory());
             }
         });
 
@@ -145,6 +145,12 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
             setupAdapter();
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        datasource.close();
+        super.onDestroy();
     }
 
     @Override

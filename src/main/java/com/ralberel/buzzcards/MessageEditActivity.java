@@ -94,6 +94,12 @@ public class MessageEditActivity extends ActionBarActivity
     }
 
     @Override
+    protected void onDestroy() {
+        dataSource.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back and Save both store the fields in the data source, a new card (id -1) added and a
         // stored one updated, and return them as a result. The category is upper-cased first.

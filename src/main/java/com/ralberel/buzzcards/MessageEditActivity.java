@@ -66,7 +66,7 @@ public class MessageEditActivity extends ActionBarActivity
         // Show the category suggestions again once the field is cleared
         textView.addTextChangedListener(new  TextWatcher(){
             public void afterTextChanged(Editable s) {
-                if(s.length() == 0 && this != null) {
+                if(s.length() == 0) {
                     if (textView != null) {
                         // Posting delays the dropdown until the current text-change handling has
                         // finished.

@@ -29,7 +29,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
      * Shared suggestion list for the category field in MessageEditActivity. It is rebuilt on every
      * setupAdapter call and holds each distinct non-empty category once.
      */
-    public static ArrayList<String> CATEGORIES = new ArrayList();
+    public static ArrayList<String> CATEGORIES = new ArrayList<String>();
 
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
@@ -104,8 +104,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         int numberOfItems = 0;
 
         //acutal population of categories for insertion
-        for (Iterator it = categories.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<String, Integer> pair = (Map.Entry) it.next();
+        for (Iterator<Map.Entry<String, Integer>> it = categories.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, Integer> pair = it.next();
             if (numberOfItems > 0) {
                 sections.add(new SimpleSectionedRecyclerViewAdapter.Section(numberOfItems, pair.getKey()));
             } else {

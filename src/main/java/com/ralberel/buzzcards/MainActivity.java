@@ -124,14 +124,14 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
         //Add your adapter to the sectionAdapter
         SimpleSectionedRecyclerViewAdapter.Section[] dummy = new SimpleSectionedRecyclerViewAdapter.Section[sections.size()];
-        SimpleSectionedRecyclerViewAdapter mSectionedAdapter = new
+        SimpleSectionedRecyclerViewAdapter sectionedAdapter = new
                 SimpleSectionedRecyclerViewAdapter(this, R.layout.section, R.id.section_text, mAdapter);
-        mSectionedAdapter.setSections(sections.toArray(dummy));
+        sectionedAdapter.setSections(sections.toArray(dummy));
 
 
 
         //Apply this adapter to the RecyclerView
-        mRecyclerView.setAdapter(mSectionedAdapter);
+        mRecyclerView.setAdapter(sectionedAdapter);
 
     }
 
